@@ -1,0 +1,65 @@
+package app.ui;
+
+import settings.AppSettings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import sh.unlimi.x2vx.MainActivity;
+
+/**
+ * Runs whenever the target language changes.
+ */
+public final class TranslateLanguageListener implements AdapterView.OnItemSelectedListener {
+
+    public final MainActivity activity;
+    public final SwitchCompat translateSwitch;
+    public final Spinner languageSpinner;
+    public final TextView sourceText;
+    public final TextView targetText;
+
+    public TranslateLanguageListener(MainActivity mainActivity, SwitchCompat switchCompat,
+                                     Spinner spinner, TextView textView, TextView textView2) {
+        this.activity = mainActivity;
+        this.translateSwitch = switchCompat;
+        this.languageSpinner = spinner;
+        this.sourceText = textView;
+        this.targetText = textView2;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+        MainActivity mainActivity = activity;
+        AppSettings settings = mainActivity.settings;
+        // Settings are checked before the list lookup, so a null settings throws before any
+        // position is read.
+        if (settings == null) {
+            Intrinsics.g();
+            throw null;
+        }
+        List list = MainActivity.SUPPORTED_LANGUAGES;
+        // The spinner position indexes SUPPORTED_LANGUAGES directly, so the spinner's items must
+        // be in the same order. A position past the list's end throws IndexOutOfBoundsException.
+        String value = (String) list.get(i);
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((SharedPreferences) settings.prefs).edit().putString("translate_language", value).apply();
+        TextView textView = this.sourceText;
+        TextView textView2 = this.targetText;
+        MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, textView, textView2);
+    }
+
+    /**
+     * Clearing the selection leaves the stored language as it was.
+     */
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

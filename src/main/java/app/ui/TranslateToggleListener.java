@@ -1,0 +1,60 @@
+package app.ui;
+
+import settings.AppSettings;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import sh.unlimi.x2vx.MainActivity;
+
+/**
+ * Responds to the translate-on/off switch being flipped.
+ */
+public final class TranslateToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * These views are kept only to pass to refreshControls after each toggle.
+     */
+    public final MainActivity activity;
+    public final SwitchCompat translateSwitch;
+    public final Spinner languageSpinner;
+    public final TextView sourceText;
+    public final TextView targetText;
+
+    public TranslateToggleListener(MainActivity mainActivity, SwitchCompat switchCompat,
+                                   Spinner spinner, TextView textView, TextView textView2) {
+        this.activity = mainActivity;
+        this.translateSwitch = switchCompat;
+        this.languageSpinner = spinner;
+        this.sourceText = textView;
+        this.targetText = textView2;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        List list = MainActivity.SUPPORTED_LANGUAGES;
+        MainActivity mainActivity = activity;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        AppSettings settings = mainActivity.settings;
+        // apply() updates the in-memory value before refreshControls runs, so anything reading
+        // these preferences during the refresh sees the new state.
+        if (settings != null) {
+            ((SharedPreferences) settings.prefs).edit().putBoolean("translate_enabled", isChecked).apply();
+            TextView textView = this.sourceText;
+            TextView textView2 = this.targetText;
+            MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, textView, textView2);
+            return;
+        }
+        // With no settings, the toggle is neither stored nor reflected in the controls, and the
+        // call throws.
+        Intrinsics.g();
+        throw null;
+    }
+}
