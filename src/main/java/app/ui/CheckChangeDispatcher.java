@@ -1,6 +1,6 @@
 package app.ui;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -34,15 +34,15 @@ public final class CheckChangeDispatcher implements CompoundButton.OnCheckedChan
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                List list = MainActivity.SUPPORTED_LANGUAGES;
+                List list = MainActivity.supportedLanguages;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppSettings settings = mainActivity.settings;
                 // If settings is null, nothing is stored and the method ends by throwing.
                 if (settings != null) {
-                    ((SharedPreferences) settings.prefs).edit().putBoolean("share_after_convert", isChecked).apply();
+                    ((SharedPreferences) settings.preferences).edit().putBoolean("share_after_convert", isChecked).apply();
                     return;
                 } else {
-                    Intrinsics.g();
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
             default:

@@ -1,11 +1,9 @@
 package app.ui;
 
-import collections.Maps;
-
-import text.StringUtils;
-import text.UrlPattern;
-
-import tuple.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,9 +27,9 @@ public final class LinkRewriter {
      */
     public static final LinkedHashMap hostMap;
     
-    public static final UrlPattern languagePattern;
-    public static final UrlPattern statusPattern;
-    public static final UrlPattern urlPattern;
+    public static final Regex languagePattern;
+    public static final Regex statusPattern;
+    public static final Regex urlPattern;
 
     public final String language;
     public final Provider provider;
@@ -52,19 +50,19 @@ public final class LinkRewriter {
         };
         // The loop bound of 11 must equal pairArr's length. An extra pair would be skipped, and a
         // shorter array would throw.
-        LinkedHashMap map = new LinkedHashMap(Maps.mapCapacity(11));
+        LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(11));
         for (int i = 0; i < 11; i++) {
             Pair pair = pairArr[i];
-            map.put(pair.first, pair.second);
+            map.put(pair.getFirst(), pair.getSecond());
         }
         hostMap = map;
         // Accepts a whole tag of 2–3 letters with an optional 2–8 character subtag, e.g. "en",
         // "pt-BR" or "zh-hant".
-        languagePattern = new UrlPattern("^[a-zA-Z]{2,3}(-[a-zA-Z0-9]{2,8})?$");
+        languagePattern = new Regex("^[a-zA-Z]{2,3}(-[a-zA-Z0-9]{2,8})?$");
         // Matches only one segment before "status" and a numeric id, with one optional trailing
         // slash, e.g. "/user/status/123/".
-        statusPattern = new UrlPattern("^/[^/]+/status/\\d+/?$");
-        urlPattern = new UrlPattern("https?://\\S+");
+        statusPattern = new Regex("^/[^/]+/status/\\d+/?$");
+        urlPattern = new Regex("https?://\\S+");
     }
 
     public LinkRewriter(Provider provider, String str) {
@@ -119,17 +117,17 @@ public final class LinkRewriter {
             String path = uri.getPath();
             if (Intrinsics.areEqual(lowerHost, "x.com")) {
                 String languageTag = this.language;
-                String trimmedLanguage = languageTag != null ? StringUtils.trim(languageTag).toString() : null;
+                String trimmedLanguage = languageTag != null ? StringsKt.trim((CharSequence) languageTag).toString() : null;
                 // The language is appended only when all of these hold: the provider supports
                 // translation, the trimmed tag is non-empty and matches languagePattern, and the
                 // path is a status path.
                 if (path != null && this.provider.getSupportsTranslation() && trimmedLanguage != null && trimmedLanguage.length() != 0) {
-                    UrlPattern langPattern = languagePattern;
+                    Regex langPattern = languagePattern;
                     langPattern.getClass();
-                    if (langPattern.pattern.matcher(trimmedLanguage).matches()) {
-                        UrlPattern pathPattern = statusPattern;
+                    if (langPattern.toPattern().matcher(trimmedLanguage).matches()) {
+                        Regex pathPattern = statusPattern;
                         pathPattern.getClass();
-                        if (pathPattern.pattern.matcher(path).matches()) {
+                        if (pathPattern.toPattern().matcher(path).matches()) {
                             // Drop trailing slashes before appending the language.
                             char[] chars = {'/'};
                             // Strips every trailing slash, then adds one slash and the lowercased

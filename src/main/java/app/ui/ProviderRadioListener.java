@@ -1,6 +1,6 @@
 package app.ui;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
@@ -46,7 +46,7 @@ public final class ProviderRadioListener implements RadioGroup.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        List list = MainActivity.SUPPORTED_LANGUAGES;
+        List list = MainActivity.supportedLanguages;
         Map map = this.buttonIds;
         Intrinsics.checkNotNullParameter(map, "$buttonIds");
         MainActivity mainActivity = activity;
@@ -57,9 +57,9 @@ public final class ProviderRadioListener implements RadioGroup.OnCheckedChangeLi
         if (provider != null) {
             AppSettings settings = mainActivity.settings;
             if (settings != null) {
-                ((SharedPreferences) settings.prefs).edit().putString("provider", provider.name()).apply();
+                ((SharedPreferences) settings.preferences).edit().putString("provider", provider.name()).apply();
             } else {
-                Intrinsics.g();
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -42,15 +42,15 @@ public final class TranslateLanguageListener implements AdapterView.OnItemSelect
         // Settings are checked before the list lookup, so a null settings throws before any
         // position is read.
         if (settings == null) {
-            Intrinsics.g();
+            Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        List list = MainActivity.SUPPORTED_LANGUAGES;
+        List list = MainActivity.supportedLanguages;
         // The spinner position indexes SUPPORTED_LANGUAGES directly, so the spinner's items must
         // be in the same order. A position past the list's end throws IndexOutOfBoundsException.
         String value = (String) list.get(i);
         Intrinsics.checkNotNullParameter(value, "value");
-        ((SharedPreferences) settings.prefs).edit().putString("translate_language", value).apply();
+        ((SharedPreferences) settings.preferences).edit().putString("translate_language", value).apply();
         TextView textView = this.sourceText;
         TextView textView2 = this.targetText;
         MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, textView, textView2);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
@@ -39,14 +39,14 @@ public final class TranslateToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        List list = MainActivity.SUPPORTED_LANGUAGES;
+        List list = MainActivity.supportedLanguages;
         MainActivity mainActivity = activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         AppSettings settings = mainActivity.settings;
         // apply() updates the in-memory value before refreshControls runs, so anything reading
         // these preferences during the refresh sees the new state.
         if (settings != null) {
-            ((SharedPreferences) settings.prefs).edit().putBoolean("translate_enabled", isChecked).apply();
+            ((SharedPreferences) settings.preferences).edit().putBoolean("translate_enabled", isChecked).apply();
             TextView textView = this.sourceText;
             TextView textView2 = this.targetText;
             MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, textView, textView2);
@@ -54,7 +54,7 @@ public final class TranslateToggleListener implements CompoundButton.OnCheckedCh
         }
         // With no settings, the toggle is neither stored nor reflected in the controls, and the
         // call throws.
-        Intrinsics.g();
+        Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 }

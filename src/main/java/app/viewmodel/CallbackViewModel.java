@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import app.resources.Checks;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.ViewModel;
 
 import callbacks.SharedCallback;
 
@@ -11,18 +11,18 @@ import collection.IndexedArray;
 /**
  * Holds indexed entries and empties them when the view model is cleared.
  */
-public final class CallbackViewModel extends K_2 {
+public final class CallbackViewModel extends ViewModel {
 
     public static final SharedCallback CALLBACK = new SharedCallback(8);
 
     /**
-     * entries must be empty when a() runs. If it holds anything, Checks.fail is called on the
+     * entries must be empty when onCleared() runs. If it holds anything, Checks.fail is called on the
      * first value and the method throws before clearing.
      */
     public final IndexedArray entries = new IndexedArray();
 
     @Override
-    public final void a() {
+    public final void onCleared() {
         IndexedArray entries = this.entries;
         int size = entries.size;
         if (size > 0) {

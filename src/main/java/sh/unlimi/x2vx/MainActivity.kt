@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import app.settings.AppSettings
+import app.ui.CheckChangeDispatcher
 import app.ui.LinkRewriter
 import app.ui.ProviderRadioListener
 import app.ui.TranslateLanguageListener
@@ -86,11 +87,7 @@ class MainActivity : AppCompatActivity() {
             translateSwitch.isChecked = settings.preferences.getBoolean("translate_enabled", false)
             shareAfterConvert.isChecked = settings.preferences.getBoolean("share_after_convert", false)
 
-            shareAfterConvert.setOnCheckedChangeListener { _, isChecked ->
-                settings.preferences.edit()
-                    .putBoolean("share_after_convert", isChecked)
-                    .apply()
-            }
+            shareAfterConvert.setOnCheckedChangeListener(CheckChangeDispatcher(this, 0))
 
             // Listen for provider change
             radioGroup.setOnCheckedChangeListener(ProviderRadioListener(
@@ -181,6 +178,7 @@ class MainActivity : AppCompatActivity() {
          * Spinner positions follow this order, so setSelection and the displayed names both index
          * into this list.
          */
+        @JvmField
         val supportedLanguages = listOf(
             "en", "ja", "ko", "zh", "es", "fr", "de", "it", "pt", "ru", "ar", "hi", "id", "th", "vi", "tr", "nl", "pl", "uk", "sv"
         )

@@ -1,0 +1,21 @@
+package callbacks;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel.CallbackViewModel;
+
+/** A view-model factory; mode 8, the one that is used, makes CallbackViewModel. */
+public final class SharedCallback implements ViewModelProvider.Factory {
+    public final int mode;
+
+    public SharedCallback(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        return (T) new CallbackViewModel();
+    }
+}

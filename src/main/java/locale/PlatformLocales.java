@@ -1,0 +1,12 @@
+package locale;
+
+import android.os.LocaleList;
+
+/** Holds a framework LocaleList. */
+public final class PlatformLocales {
+    public final LocaleList list;
+
+    public PlatformLocales(LocaleList list) {
+        this.list = list;
+    }
+}
