@@ -5,11 +5,10 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import appcompat.SerialExecutor;
-
-import fonts.FontCallback;
 
 import java.util.Random;
 
@@ -56,7 +55,7 @@ public final class TaskRunner implements Runnable {
                 }
                 break;
             default:
-                ((FontCallback) this.first).onFontLoaded((Typeface) this.second);
+                ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 break;
         }
     }

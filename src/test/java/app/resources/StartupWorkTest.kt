@@ -3,9 +3,9 @@ package app.resources
 import android.graphics.Typeface
 import android.os.Looper.getMainLooper
 import android.os.SystemClock
+import androidx.core.content.res.ResourcesCompat
 import androidx.profileinstaller.ProfileInstallerInitializer
 import appcompat.SerialExecutor
-import fonts.FontCallback
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executor
@@ -85,7 +85,11 @@ class StartupWorkTest {
     @Test
     fun fontCallbackGetsTheLoadedTypeface() {
         var loaded: Typeface? = null
-        TaskRunner(FontCallback { loaded = it }, 2, Typeface.MONOSPACE).run()
+        val callback = object : ResourcesCompat.FontCallback() {
+            override fun onFontRetrieved(typeface: Typeface) { loaded = typeface }
+            override fun onFontRetrievalFailed(reason: Int) {}
+        }
+        TaskRunner(callback, 2, Typeface.MONOSPACE).run()
         assertSame(Typeface.MONOSPACE, loaded)
     }
 }
