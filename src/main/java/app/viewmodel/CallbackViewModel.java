@@ -4,8 +4,6 @@ import app.resources.Checks;
 
 import androidx.lifecycle.ViewModel;
 
-import callbacks.SharedCallback;
-
 import collection.IndexedArray;
 
 /**
@@ -13,7 +11,7 @@ import collection.IndexedArray;
  */
 public final class CallbackViewModel extends ViewModel {
 
-    public static final SharedCallback CALLBACK = new SharedCallback(8);
+    public static final CallbackViewModelFactory FACTORY = new CallbackViewModelFactory(8);
 
     /**
      * entries must be empty when onCleared() runs. If it holds anything, Checks.fail is called on the

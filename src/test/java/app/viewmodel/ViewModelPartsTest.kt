@@ -41,11 +41,11 @@ class ViewModelPartsTest {
     @Test
     fun providerGivesViewModelThatClearingEmptiesOrRejects() {
         val store = ViewModelStore()
-        ViewModelProvider(store, CallbackViewModel.CALLBACK).get(CallbackViewModel::class.java)
+        ViewModelProvider(store, CallbackViewModel.FACTORY).get(CallbackViewModel::class.java)
         store.clear()
 
         val holding = ViewModelStore()
-        ViewModelProvider(holding, CallbackViewModel.CALLBACK).get(CallbackViewModel::class.java).entries.add("held entry")
+        ViewModelProvider(holding, CallbackViewModel.FACTORY).get(CallbackViewModel::class.java).entries.add("held entry")
         val thrown = assertThrows(IllegalStateException::class.java) { holding.clear() }
         assertTrue(thrown.message!!.contains("held entry"))
     }

@@ -1,15 +1,13 @@
-package callbacks;
+package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.CallbackViewModel;
-
 /** A view-model factory; mode 8, the one that is used, makes CallbackViewModel. */
-public final class SharedCallback implements ViewModelProvider.Factory {
+public final class CallbackViewModelFactory implements ViewModelProvider.Factory {
     public final int mode;
 
-    public SharedCallback(int mode) {
+    public CallbackViewModelFactory(int mode) {
         this.mode = mode;
     }
 
