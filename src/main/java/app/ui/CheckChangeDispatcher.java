@@ -46,8 +46,8 @@ public final class CheckChangeDispatcher implements CompoundButton.OnCheckedChan
                     throw null;
                 }
             default:
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) this.target).i;
-                // If the chip holds no listener in i, the change is simply dropped.
+                CompoundButton.OnCheckedChangeListener listener = ((Chip) this.target).onCheckedChangeListener;
+                // If the chip holds no listener, the change is simply dropped.
                 if (listener != null) {
                     listener.onCheckedChanged(compoundButton, isChecked);
                 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Material's Chip, which keeps its checked-change listener private (and needs a
  * Material theme). Only what this app uses: a checkable button that keeps the listener given to
- * setOnCheckedChangeListener in i, and forwards its own check changes to it through
- * CheckChangeDispatcher mode 1.
+ * setOnCheckedChangeListener in onCheckedChangeListener, and forwards its own check changes to it
+ * through CheckChangeDispatcher mode 1.
  */
 package com.google.android.material.chip;
 
@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import app.ui.CheckChangeDispatcher;
 
 public class Chip extends AppCompatCheckBox {
-    public CompoundButton.OnCheckedChangeListener i;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     public Chip(Context context) {
         super(context);
@@ -23,6 +23,6 @@ public class Chip extends AppCompatCheckBox {
 
     @Override
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        i = listener;
+        onCheckedChangeListener = listener;
     }
 }
