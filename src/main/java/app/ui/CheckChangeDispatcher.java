@@ -2,13 +2,10 @@ package app.ui;
 
 import app.settings.AppSettings;
 
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
-
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import sh.unlimi.x2vx.MainActivity;
@@ -22,9 +19,9 @@ public final class CheckChangeDispatcher implements CompoundButton.OnCheckedChan
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public CheckChangeDispatcher(KeyEvent.Callback callback, int i) {
-        this.mode = i;
-        this.target = callback;
+    public CheckChangeDispatcher(KeyEvent.Callback target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -34,12 +31,11 @@ public final class CheckChangeDispatcher implements CompoundButton.OnCheckedChan
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                List list = MainActivity.supportedLanguages;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppSettings settings = mainActivity.settings;
                 // If settings is null, nothing is stored and the method ends by throwing.
                 if (settings != null) {
-                    ((SharedPreferences) settings.preferences).edit().putBoolean("share_after_convert", isChecked).apply();
+                    settings.preferences.edit().putBoolean("share_after_convert", isChecked).apply();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("settings");

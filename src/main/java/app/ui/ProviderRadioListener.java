@@ -2,7 +2,6 @@ package app.ui;
 
 import app.settings.AppSettings;
 
-import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,43 +28,40 @@ public final class ProviderRadioListener implements RadioGroup.OnCheckedChangeLi
     public final MainActivity activity;
     public final SwitchCompat translateSwitch;
     public final Spinner languageSpinner;
-    public final TextView sourceText;
-    public final TextView targetText;
+    public final TextView notSupported;
+    public final TextView statusLabel;
 
     public ProviderRadioListener(LinkedHashMap linkedHashMap, MainActivity mainActivity,
-                                 SwitchCompat switchCompat, Spinner spinner, TextView textView,
-                                 TextView textView2) {
+                                 SwitchCompat switchCompat, Spinner spinner, TextView notSupported,
+                                 TextView statusLabel) {
         this.buttonIds = linkedHashMap;
         this.activity = mainActivity;
         this.translateSwitch = switchCompat;
         this.languageSpinner = spinner;
-        this.sourceText = textView;
-        this.targetText = textView2;
+        this.notSupported = notSupported;
+        this.statusLabel = statusLabel;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        List list = MainActivity.supportedLanguages;
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         Map map = this.buttonIds;
         Intrinsics.checkNotNullParameter(map, "$buttonIds");
         MainActivity mainActivity = activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // An id with no entry, such as -1 when the group is cleared, stores nothing. The controls
         // are still refreshed.
-        Provider provider = (Provider) map.get(i);
+        Provider provider = (Provider) map.get(checkedId);
         if (provider != null) {
             AppSettings settings = mainActivity.settings;
             if (settings != null) {
-                ((SharedPreferences) settings.preferences).edit().putString("provider", provider.name()).apply();
+                settings.preferences.edit().putString("provider", provider.name()).apply();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
-        TextView textView = this.sourceText;
-        TextView textView2 = this.targetText;
         // This runs whether or not a provider was saved, so the controls always follow the latest
         // checked change.
-        MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, textView, textView2);
+        MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, notSupported, statusLabel);
     }
 }

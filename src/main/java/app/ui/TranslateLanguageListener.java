@@ -2,7 +2,6 @@ package app.ui;
 
 import app.settings.AppSettings;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -23,20 +22,20 @@ public final class TranslateLanguageListener implements AdapterView.OnItemSelect
     public final MainActivity activity;
     public final SwitchCompat translateSwitch;
     public final Spinner languageSpinner;
-    public final TextView sourceText;
-    public final TextView targetText;
+    public final TextView notSupported;
+    public final TextView statusLabel;
 
     public TranslateLanguageListener(MainActivity mainActivity, SwitchCompat switchCompat,
-                                     Spinner spinner, TextView textView, TextView textView2) {
+                                     Spinner spinner, TextView notSupported, TextView statusLabel) {
         this.activity = mainActivity;
         this.translateSwitch = switchCompat;
         this.languageSpinner = spinner;
-        this.sourceText = textView;
-        this.targetText = textView2;
+        this.notSupported = notSupported;
+        this.statusLabel = statusLabel;
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         MainActivity mainActivity = activity;
         AppSettings settings = mainActivity.settings;
         // Settings are checked before the list lookup, so a null settings throws before any
@@ -46,14 +45,12 @@ public final class TranslateLanguageListener implements AdapterView.OnItemSelect
             throw null;
         }
         List list = MainActivity.supportedLanguages;
-        // The spinner position indexes SUPPORTED_LANGUAGES directly, so the spinner's items must
+        // The spinner position indexes supportedLanguages directly, so the spinner's items must
         // be in the same order. A position past the list's end throws IndexOutOfBoundsException.
-        String value = (String) list.get(i);
+        String value = (String) list.get(position);
         Intrinsics.checkNotNullParameter(value, "value");
-        ((SharedPreferences) settings.preferences).edit().putString("translate_language", value).apply();
-        TextView textView = this.sourceText;
-        TextView textView2 = this.targetText;
-        MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, textView, textView2);
+        settings.preferences.edit().putString("translate_language", value).apply();
+        MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, notSupported, statusLabel);
     }
 
     /**

@@ -2,14 +2,12 @@ package app.ui;
 
 import app.settings.AppSettings;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import sh.unlimi.x2vx.MainActivity;
@@ -25,31 +23,28 @@ public final class TranslateToggleListener implements CompoundButton.OnCheckedCh
     public final MainActivity activity;
     public final SwitchCompat translateSwitch;
     public final Spinner languageSpinner;
-    public final TextView sourceText;
-    public final TextView targetText;
+    public final TextView notSupported;
+    public final TextView statusLabel;
 
     public TranslateToggleListener(MainActivity mainActivity, SwitchCompat switchCompat,
-                                   Spinner spinner, TextView textView, TextView textView2) {
+                                   Spinner spinner, TextView notSupported, TextView statusLabel) {
         this.activity = mainActivity;
         this.translateSwitch = switchCompat;
         this.languageSpinner = spinner;
-        this.sourceText = textView;
-        this.targetText = textView2;
+        this.notSupported = notSupported;
+        this.statusLabel = statusLabel;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        List list = MainActivity.supportedLanguages;
         MainActivity mainActivity = activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         AppSettings settings = mainActivity.settings;
         // apply() updates the in-memory value before refreshControls runs, so anything reading
         // these preferences during the refresh sees the new state.
         if (settings != null) {
-            ((SharedPreferences) settings.preferences).edit().putBoolean("translate_enabled", isChecked).apply();
-            TextView textView = this.sourceText;
-            TextView textView2 = this.targetText;
-            MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, textView, textView2);
+            settings.preferences.edit().putBoolean("translate_enabled", isChecked).apply();
+            MainActivity.refreshControls(mainActivity, translateSwitch, languageSpinner, notSupported, statusLabel);
             return;
         }
         // With no settings, the toggle is neither stored nor reflected in the controls, and the
