@@ -7,7 +7,7 @@ public interface LoadCallback {
     /**
      * code and payload arrive unchanged from ResourceLoader.postResult.
      */
-    void onResult(int i, Object obj);
+    void onResult(int code, Object payload);
 
     /**
      * Called when an asset could not be opened because it is stored compressed.

@@ -37,16 +37,16 @@ public final class ResourceLoader {
         byte[] bytes = null;
         // key stays null below SDK 29 and above 33. SDK 29–30 share one array and 31–33 share
         // another.
-        int i = Build.VERSION.SDK_INT;
-        if (i <= 33) {
-            switch (i) {
-                case 29:
-                case 30:
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk <= Build.VERSION_CODES.TIRAMISU) {
+            switch (sdk) {
+                case Build.VERSION_CODES.Q:
+                case Build.VERSION_CODES.R:
                     bytes = ProfileWriter.SDK_29_BYTES;
                     break;
-                case 31: // fall through
-                case 32: // fall through
-                case 33:
+                case Build.VERSION_CODES.S: // fall through
+                case Build.VERSION_CODES.S_V2: // fall through
+                case Build.VERSION_CODES.TIRAMISU:
                     bytes = ProfileWriter.SDK_31_BYTES;
                     break;
             }
@@ -57,10 +57,10 @@ public final class ResourceLoader {
     /**
      * Returns null when the asset cannot be opened by descriptor, so callers must handle null.
      */
-    public final FileInputStream openFileStream(AssetManager assetManager, String str) throws IOException {
+    public final FileInputStream openFileStream(AssetManager assetManager, String name) throws IOException {
         FileInputStream fileInputStream;
         try {
-            fileInputStream = assetManager.openFd(str).createInputStream();
+            fileInputStream = assetManager.openFd(name).createInputStream();
         } catch (FileNotFoundException e) {
             String message = e.getMessage();
             // Compressed assets cannot be opened with openFd. Only that case reports onFailure;
@@ -73,11 +73,9 @@ public final class ResourceLoader {
         return fileInputStream;
     }
 
-    public final void postResult(int i, Serializable serializable) {
-        Executor executor = this.executor;
+    public final void postResult(int code, Serializable payload) {
         // The result is posted rather than delivered inline, so when the callback runs depends on
         // the executor.
-        CallbackRunner runnable = new CallbackRunner(this, i, serializable);
-        executor.execute(runnable);
+        this.executor.execute(new CallbackRunner(this, code, payload));
     }
 }

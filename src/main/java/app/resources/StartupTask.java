@@ -2,6 +2,7 @@ package app.resources;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -9,8 +10,6 @@ import appcompat.Delegate;
 import appcompat.DelegateImpl;
 import appcompat.LocaleListCalls;
 import appcompat.LocaleManagerCalls;
-
-import collection.IndexIterator;
 
 import locale.BuildCheck;
 import locale.Locales;
@@ -53,16 +52,16 @@ public final class StartupTask implements Runnable {
                 return;
             case 1:
                 // This runs on the pool thread started by mode 0.
-                DirectExecutor compositeRunnable = new DirectExecutor();
-                ProfileWriter.write(this.context, compositeRunnable, ProfileWriter.DEFAULT_CALLBACK, false);
+                ProfileWriter.write(this.context, new DirectExecutor(), ProfileWriter.DEFAULT_CALLBACK, false);
                 return;
             default:
                 Context context = this.context;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    // 1 means enabled. Once the component is enabled below, later runs skip this
-                    // whole block, so the sync happens at most once.
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    // Once the component is enabled below, later runs skip this whole block, so the
+                    // sync happens at most once.
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName)
+                            != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         Locales locales;
                         resolve: {
                             // Only the first live delegate with a non-null context is asked.
@@ -72,10 +71,9 @@ public final class StartupTask implements Runnable {
                             if (BuildCheck.isAtLeastT()) {
                                 Iterator it = Delegate.delegates.iterator();
                                 while (true) {
-                                    IndexIterator iter = (IndexIterator) it;
                                     Object systemService;
-                                    if (iter.hasNext()) {
-                                        Delegate delegate = (Delegate) ((WeakReference) iter.next()).get();
+                                    if (it.hasNext()) {
+                                        Delegate delegate = (Delegate) ((WeakReference) it.next()).get();
                                         if (delegate == null) {
                                             continue;
                                         }
@@ -83,7 +81,7 @@ public final class StartupTask implements Runnable {
                                         if (context2 == null) {
                                             continue;
                                         }
-                                        systemService = context2.getSystemService("locale");
+                                        systemService = context2.getSystemService(Context.LOCALE_SERVICE);
                                     } else {
                                         systemService = null;
                                     }
@@ -108,15 +106,16 @@ public final class StartupTask implements Runnable {
                         // so an existing per-app choice is kept.
                         if (locales.impl.list.isEmpty()) {
                             String suggestedSystemLocales = LocaleStorage.read(context);
-                            Object systemService2 = context.getSystemService("locale");
+                            Object systemService2 = context.getSystemService(Context.LOCALE_SERVICE);
                             if (systemService2 != null) {
                                 LocaleManagerCalls.setLocales(systemService2, LocaleListCalls.fromTags(suggestedSystemLocales));
                             }
                         }
                         // The component is enabled only after the locales step. If that step
                         // throws, the component stays disabled and the sync is retried on a later
-                        // run. The last argument 1 asks the system not to kill the app.
-                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        // run.
+                        context.getPackageManager().setComponentEnabledSetting(componentName,
+                                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // This is set on every path through this mode, including below API 33 and when the

@@ -25,10 +25,10 @@ public final class TaskRunner implements Runnable {
     public final Object first;
     public final Object second;
 
-    public TaskRunner(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public TaskRunner(Object first, int mode, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable
@@ -37,10 +37,9 @@ public final class TaskRunner implements Runnable {
             case 0:
                 ((ProfileInstallerInitializer) this.first).getClass();
                 Handler handler = AsyncHandlers.create(Looper.getMainLooper());
-                Random random = new Random();
                 // The delay falls between 5000 and 5999 ms.
-                int intValue = random.nextInt(1000);
-                handler.postDelayed(new StartupTask((Context) this.second, 0), intValue + 5000);
+                handler.postDelayed(new StartupTask((Context) this.second, 0),
+                        new Random().nextInt(1000) + 5000);
                 break;
             case 1:
                 Runnable runnable = (Runnable) this.second;

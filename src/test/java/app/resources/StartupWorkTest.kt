@@ -29,7 +29,7 @@ class StartupWorkTest {
     private class Recorder : LoadCallback {
         val results = mutableListOf<Pair<Int, Any?>>()
         var failures = 0
-        override fun onResult(i: Int, obj: Any?) { results += i to obj }
+        override fun onResult(code: Int, payload: Any?) { results += code to payload }
         override fun onFailure() { failures++ }
     }
 
