@@ -48,10 +48,8 @@ public final class LinkRewriter {
             new Pair("new.reddit.com", "vxreddit.com"),
             new Pair("np.reddit.com", "vxreddit.com")
         };
-        // The loop bound of 11 must equal pairArr's length. An extra pair would be skipped, and a
-        // shorter array would throw.
-        LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(11));
-        for (int i = 0; i < 11; i++) {
+        LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(pairArr.length));
+        for (int i = 0; i < pairArr.length; i++) {
             Pair pair = pairArr[i];
             map.put(pair.getFirst(), pair.getSecond());
         }
@@ -65,10 +63,10 @@ public final class LinkRewriter {
         urlPattern = new Regex("https?://\\S+");
     }
 
-    public LinkRewriter(Provider provider, String str) {
+    public LinkRewriter(Provider provider, String language) {
         Intrinsics.checkNotNullParameter(provider, "provider");
         this.provider = provider;
-        this.language = str;
+        this.language = language;
     }
 
     public static boolean isSupportedHost(URI uri) {
@@ -122,12 +120,8 @@ public final class LinkRewriter {
                 // translation, the trimmed tag is non-empty and matches languagePattern, and the
                 // path is a status path.
                 if (path != null && this.provider.getSupportsTranslation() && trimmedLanguage != null && trimmedLanguage.length() != 0) {
-                    Regex langPattern = languagePattern;
-                    langPattern.getClass();
-                    if (langPattern.toPattern().matcher(trimmedLanguage).matches()) {
-                        Regex pathPattern = statusPattern;
-                        pathPattern.getClass();
-                        if (pathPattern.toPattern().matcher(path).matches()) {
+                    if (languagePattern.toPattern().matcher(trimmedLanguage).matches()) {
+                        if (statusPattern.toPattern().matcher(path).matches()) {
                             // Drop trailing slashes before appending the language.
                             char[] chars = {'/'};
                             // Strips every trailing slash, then adds one slash and the lowercased
