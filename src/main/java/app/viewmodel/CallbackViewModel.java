@@ -21,7 +21,6 @@ public final class CallbackViewModel extends ViewModel {
 
     @Override
     public final void onCleared() {
-        IndexedArray entries = this.entries;
         int size = entries.size;
         if (size > 0) {
             Checks.fail(entries.values[0]);

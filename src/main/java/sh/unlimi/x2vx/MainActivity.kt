@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun handleSharedUrl(intent: Intent) {
-        // 1. Extract URL from shared text
+        // Extract the URL from the shared text
         val sharedText = intent.getStringExtra(Intent.EXTRA_TEXT)?.trim()
         Log.d("MainActivity", "Received ACTION_SEND with text: $sharedText")
         // Only the first URL found in the shared text is used; any text around it is dropped.
