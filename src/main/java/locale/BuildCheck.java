@@ -9,6 +9,6 @@ public final class BuildCheck {
 
     /** True from API 33 (Tiramisu) on. */
     public static boolean isAtLeastT() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
